@@ -99,16 +99,14 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 			
 			WallpaperManager myWallpaperManager 
 			 = WallpaperManager.getInstance(getApplicationContext());
-			try {
-				// Page positions start at 0 while asset names start at 1, so position 0 opens
-				// bg1.png.
-				InputStream ims = getAssets().open("rose/bg"+(mViewPager.getCurrentItem()+1)+".png");
+			// Page positions start at 0 while asset names start at 1, so position 0 opens
+			// bg1.png.
+			try (InputStream ims = getAssets().open("rose/bg"+(mViewPager.getCurrentItem()+1)+".png")) {
 				myWallpaperManager.setStream(ims);
-				
+				Toast.makeText(WelritecActivity.this, "Image has set as Wallpaper ", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(WelritecActivity.this, "Image has set as Wallpaper ", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btnShare:
 			// Uses the same position-to-asset mapping as the wallpaper button, so both act on the
@@ -121,16 +119,15 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 		
 	}
 	private void shareImageFromAssets(String name) {
-	    try {
-	    	InputStream is = getAssets().open(name);
+	    try (InputStream is = getAssets().open(name)) {
 	        // Every share overwrites the same makeup.jpg in the external storage root.
 	        File file = new File(Environment.getExternalStorageDirectory() .toString()+"/"+"makeup.jpg");
 	        String mPath=file.getAbsolutePath();
-	        FileOutputStream fos = new FileOutputStream(file);
-	        Bitmap bitmap = BitmapFactory.decodeStream(is);
-	        // Decodes the PNG asset and re-encodes it as JPEG at quality 100 before sharing.
-	        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-	        fos.close();
+	        try (FileOutputStream fos = new FileOutputStream(file)) {
+	        	Bitmap bitmap = BitmapFactory.decodeStream(is);
+	        	// Decodes the PNG asset and re-encodes it as JPEG at quality 100 before sharing.
+	        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	        }
 	        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 	        shareIntent.setType("image/*");
@@ -138,6 +135,7 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 	        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 	        startActivity(shareIntent);
 	    } catch (Exception e) {       
+	    	Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
 	    }
 	}
 	
@@ -160,10 +158,10 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 			PhotoView photoView = new PhotoView(container.getContext());
 			photoView.setScaleType(ImageView.ScaleType.FIT_XY);
 			Bitmap b = null;
-			try {
-				// If the asset cannot be opened, the bitmap stays null and the page is added with
-				// no image.
-				b = BitmapFactory.decodeStream(getAssets().open("rose/bg"+(position+1)+".png"));
+			// If the asset cannot be opened, the bitmap stays null and the page is added with
+			// no image.
+			try (InputStream is = getAssets().open("rose/bg"+(position+1)+".png")) {
+				b = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

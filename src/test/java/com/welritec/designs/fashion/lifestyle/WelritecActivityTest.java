@@ -89,6 +89,10 @@ public class WelritecActivityTest {
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertEquals(expected >> shift & 0xff, sent >> shift & 0xff, 4);
 		}
+		Files.delete(Paths.get(path));
+		Files.createDirectory(Paths.get(path));
+		pager.getRootView().findViewById(R.id.btnShare).performClick();
+		assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts the app from its launch intent and, unless page is -1, moves to that page. */
