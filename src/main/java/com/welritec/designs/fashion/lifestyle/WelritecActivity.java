@@ -122,7 +122,6 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 	    try (InputStream is = getAssets().open(name)) {
 	        // Every share overwrites the same makeup.jpg in the external storage root.
 	        File file = new File(Environment.getExternalStorageDirectory() .toString()+"/"+"makeup.jpg");
-	        String mPath=file.getAbsolutePath();
 	        try (FileOutputStream fos = new FileOutputStream(file)) {
 	        	Bitmap bitmap = BitmapFactory.decodeStream(is);
 	        	// Decodes the PNG asset and re-encodes it as JPEG at quality 100 before sharing.
@@ -131,7 +130,7 @@ public class WelritecActivity extends Activity implements View.OnClickListener{
 	        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 	        shareIntent.setType("image/*");
-	        Uri uri = Uri.fromFile(new File(mPath));
+	        Uri uri = Uri.fromFile(file);
 	        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 	        startActivity(shareIntent);
 	    } catch (Exception e) {       
